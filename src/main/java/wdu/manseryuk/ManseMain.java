@@ -292,6 +292,7 @@ public class ManseMain extends Activity implements
 			
 			Spinner spHourJiganSelect = (Spinner)layout.findViewById(R.id.spHourJiganSelect);
 			spHourJiganSelect.setOnItemSelectedListener(this); 
+			((CheckBox)layout.findViewById(R.id.chkSummer)).setOnCheckedChangeListener(this);
 			spHourJiganSelect.setAdapter(ganjiTimeAdapter);
 			spHourJiganSelect.setOnTouchListener(new View.OnTouchListener() {
 				@Override
@@ -410,7 +411,7 @@ public class ManseMain extends Activity implements
 					}
 				}
 			}
-			ManseSearch.deleteNo = new ArrayList<String>();
+			ManseSearch.deleteNo = new ArrayList<Integer>();
 		}
 	}
 	public void onResume() {
