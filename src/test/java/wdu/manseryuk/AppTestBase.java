@@ -79,6 +79,12 @@ public abstract class AppTestBase {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
+	/** Taps a dialog button; its listener runs from the main looper. */
+	static void click(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		idle();
+	}
+
 	/** Every text on a view tree, one per line. */
 	static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
