@@ -39,9 +39,11 @@ public abstract class AppTestBase {
 		link(Paths.get("/mnt/sdcard"), SDCARD.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
-		for (String name : new String[] {"instance"}) {
-			setStatic(DBHelper.class, name, null);
-			setStatic(DBAddHelper.class, name, null);
+		for (Class<?> helper : new Class<?>[] {DBHelper.class, DBAddHelper.class}) {
+			Field f = helper.getDeclaredField("instance");
+			f.setAccessible(true);
+			if (f.get(null) != null) ((android.database.sqlite.SQLiteOpenHelper) f.get(null)).close();
+			f.set(null, null);
 		}
 		ManseMain.fromIlzinMain = false;
 		ManseMain.isResultData = false;
@@ -64,12 +66,6 @@ public abstract class AppTestBase {
 		Files.createSymbolicLink(link, target);
 	}
 
-	static void setStatic(Class<?> c, String name, Object value) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
-	}
-
 	static void idle() {
 		ShadowLooper.idleMainLooper();
 	}
@@ -77,6 +73,15 @@ public abstract class AppTestBase {
 	/** The newest dialog shown. */
 	static AlertDialog dialog() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Starts the stand-in for the online services once and points the app's settings at it. */
+	static void standIn() throws Exception {
+		if (System.getProperty("manseryuk.place.url") == null) {
+			standin.StandInServer server = new standin.StandInServer(0, Paths.get("stubs/places.tsv"));
+			System.setProperty("manseryuk.place.url", "http://127.0.0.1:" + server.port() + "/place");
+			System.setProperty("manseryuk.lunar.url", "http://127.0.0.1:" + server.port() + "/lunar");
+		}
 	}
 
 	/** Taps a dialog button; its listener runs from the main looper. */
