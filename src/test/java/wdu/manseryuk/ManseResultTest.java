@@ -1,0 +1,118 @@
+package wdu.manseryuk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManseResultTest extends AppTestBase {
+	ActivityController<ManseResult> controller;
+	ManseResult result;
+
+	static ManInfo person(String name, int sex, String hourSelect) {
+		ManInfo mi = new ManInfo();
+		mi.setisSaved("N");
+		mi.setmanseNo("");
+		mi.setsName(name);
+		mi.setiSex(sex);
+		mi.setsKind("S");
+		mi.setiYear(1990);
+		mi.setiMonth(5);
+		mi.setiDay(15);
+		mi.setiHour(14);
+		mi.setiMinute(30);
+		mi.setsHourSelect(hourSelect);
+		mi.setsPlace("대한민국");
+		mi.setiTimeGap(-30);
+		mi.setsSummertime("N");
+		mi.setsNation("KR");
+		mi.setsMemo("");
+		return mi;
+	}
+
+	@Before
+	public void open() {
+		Robolectric.buildActivity(ManSeRyuk.class).setup();
+		ArrayList<ManInfo> list = new ArrayList<ManInfo>();
+		list.add(person("홍길동", 1, "시+분"));
+		list.add(person("", 2, "불명"));
+		ManseResult.manInfoList = list;
+		controller = Robolectric.buildActivity(ManseResult.class).setup();
+		result = controller.get();
+		idle();
+	}
+
+	/** Cards are listed last person first. */
+	LinearLayout card(int person) {
+		LinearLayout list = (LinearLayout) result.findViewById(R.id.manseResultList);
+		return (LinearLayout) list.getChildAt(list.getChildCount() - 1 - person);
+	}
+
+	String text(LinearLayout card, int id) {
+		return ((TextView) card.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void cardsShowEveryReading() {
+		LinearLayout known = card(0), unknown = card(1);
+		assertEquals(2, ((LinearLayout) result.findViewById(R.id.manseResultList)).getChildCount());
+		assertTrue(text(known, R.id.txtManseTitle).startsWith("홍길동("));
+		assertEquals("(양)1990년 05월 15일\n(음)1990년 04월 21일", text(known, R.id.tvDate));
+		assertEquals("(正)1990년 05월 15일", text(known, R.id.tvCorrectDate));
+		assertEquals("14:00", text(known, R.id.tvCorrectTime));
+		assertEquals(ManseResult.monthst[8] + "1990년 05월 06일", text(known, R.id.tvJulipsiDate));
+		String[] cells = {text(known, R.id.tvStenstar1), text(known, R.id.tvDtenstar1), text(known, R.id.tvMtenstar1), text(known, R.id.tvYtenstar1),
+				text(known, R.id.tvStenstar2), text(known, R.id.tvDtenstar2), text(known, R.id.tvMtenstar2), text(known, R.id.tvYtenstar2)};
+		assertEquals("傷官 日干 劫財 比肩 正印 偏印 偏官 正官", String.join(" ", cells));
+		assertEquals("木(0)", text(known, R.id.tvTfiveElement));
+		assertEquals("火(2)", text(known, R.id.tvFfiveElement));
+		assertEquals("土(2)", text(known, R.id.tvSfiveElement));
+		assertEquals("\uf90a(3)", text(known, R.id.tvGfiveElement));
+		assertEquals("水(1)", text(known, R.id.tvWfiveElement));
+		assertEquals("丁乙己", text(known, R.id.tvSjijang));
+		assertEquals("공망 : 申酉", text(known, R.id.tvGongmang));
+		assertEquals("월령 : 丙火", text(known, R.id.tvWeulji));
+		assertEquals("帶", text(known, R.id.tvMwoonsung1));
+		assertEquals("路傍土", text(known, R.id.tvYnabeum));
+		assertEquals("楊柳木", text(known, R.id.tvSnabeum));
+		assertEquals("將星", text(known, R.id.tvDsinsal4));
+		assertEquals(13, ((TableRow) known.findViewById(R.id.trDaewoon)).getChildCount());
+		assertEquals(110, ((TableRow) known.findViewById(R.id.trYear)).getChildCount());
+		assertEquals(36, ((TableRow) known.findViewById(R.id.trMonth)).getChildCount());
+		String msg = text(known, R.id.tvMsg);
+		assertTrue(msg, msg.endsWith("\n\n시 일 월 년\n癸 庚 辛 庚\n未 辰 巳 午\n\n77 67 57 47 37 27 17 7.2 \n己 戊 丁 丙 乙 甲 癸 壬 \n丑 子 亥 戌 酉 申 未 午 "));
+
+		assertEquals("", text(unknown, R.id.tvStenstar1));
+		assertEquals("-", text(unknown, R.id.tvSjijang));
+		assertEquals("-", text(unknown, R.id.tvMwoonsung1));
+		assertTrue(text(unknown, R.id.tvMsg).contains("\n\n일 월 년\n"));
+		// 대운 for a woman of a yang year runs backward from the month pillar
+		assertTrue(text(unknown, R.id.tvMsg).endsWith("\n癸 甲 乙 丙 丁 戊 己 庚 \n酉 戌 亥 子 丑 寅 卯 辰 "));
+	}
+}
