@@ -115,4 +115,116 @@ public class ManseResultTest extends AppTestBase {
 		// 대운 for a woman of a yang year runs backward from the month pillar
 		assertTrue(text(unknown, R.id.tvMsg).endsWith("\n癸 甲 乙 丙 丁 戊 己 庚 \n酉 戌 亥 子 丑 寅 卯 辰 "));
 	}
+
+	@Test
+	public void renameAndHourChangeReRender() {
+		LinearLayout known = card(0);
+		known.findViewById(R.id.txtManseTitle).performClick();
+		AlertDialog rename = dialog();
+		((EditText) shadowOf(rename).getView()).setText("이몽룡");
+		click(rename, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(text(known, R.id.txtManseTitle).startsWith("이몽룡("));
+		known.findViewById(R.id.ivSgapja1).performClick();
+		AlertDialog hours = dialog();
+		assertEquals(14, shadowOf(hours).getItems().length);
+		shadowOf(hours).clickOnItem(9);
+		idle();
+		assertEquals("未시", text(known, R.id.tvTime));
+		assertEquals("十二支 癸未", ManseResult.manInfoList.get(0).getsHourSelect().replace("십이지", "十二支") + " " + text(known, R.id.tvMsg).split("\n")[6].substring(0, 1) + text(known, R.id.tvMsg).split("\n")[7].substring(0, 1));
+	}
+
+	@Test
+	public void sinsalToggleAndFlipper() {
+		card(1).findViewById(R.id.seeSinSal).performClick();
+		assertEquals(View.VISIBLE, card(0).findViewById(R.id.include2).getVisibility());
+		assertEquals(View.VISIBLE, card(1).findViewById(R.id.include2).getVisibility());
+		ViewFlipper flipper = (ViewFlipper) card(0).findViewById(R.id.include2);
+		long t = SystemClock.uptimeMillis();
+		flipper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals(1, flipper.getDisplayedChild());
+		card(1).findViewById(R.id.seeSinSal).performClick();
+		assertEquals(View.GONE, card(0).findViewById(R.id.include2).getVisibility());
+	}
+
+	@Test
+	public void daewoonYearAndMonthColumns() {
+		LinearLayout known = card(0);
+		TableRow daewoon = (TableRow) known.findViewById(R.id.trDaewoon);
+		LinearLayout column = (LinearLayout) daewoon.getChildAt(12); // the first period, 7.2
+		column.getChildAt(0).performClick();
+		assertEquals(Color.parseColor("#ff6600"), ((ColorDrawable) column.getBackground()).getColor());
+		assertTrue(text(known, R.id.tvMonthTitle).contains("1996年"));
+		TableRow years = (TableRow) known.findViewById(R.id.trYear);
+		((ViewGroup) years.getChildAt(109)).getChildAt(0).performClick();
+		assertTrue(text(known, R.id.tvMonthTitle).contains("1990年 (1歲)"));
+		int now = Calendar.getInstance().get(Calendar.YEAR);
+		LinearLayout thisYear = (LinearLayout) years.getChildAt(109 - (now - 1990));
+		assertEquals(Color.BLUE, ((ColorDrawable) thisYear.getBackground()).getColor());
+		TableRow months = (TableRow) known.findViewById(R.id.trMonth);
+		((ViewGroup) months.getChildAt(12)).getChildAt(0).performClick();
+		Intent calendar = shadowOf(result).getNextStartedActivity();
+		assertEquals(IlzinMain.class.getName(), calendar.getComponent().getClassName());
+		assertEquals(1990, calendar.getIntExtra("YEAR", 0));
+		assertEquals(12, calendar.getIntExtra("MONTH", 0));
+	}
+
+	int saved(String where) {
+		Cursor c = DBHelper.getInstance(app).getWritableDatabase().rawQuery("SELECT COUNT(*) FROM MANSE_MAN WHERE " + where, null);
+		c.moveToNext();
+		int n = c.getInt(0);
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void saveEditDeleteAndUnsavedMemo() {
+		LinearLayout unnamed = card(1), known = card(0);
+		unnamed.findViewById(R.id.btnSave).performClick();
+		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("이름이 없어서 저장할 수 없습니다."));
+		assertEquals(0, saved("1=1"));
+
+		((EditText) known.findViewById(R.id.etMemo)).setText("메모 하나");
+		known.findViewById(R.id.btnSave).performClick();
+		assertEquals(1, saved("NAME='홍길동' AND MEMO='메모 하나' AND GANCHUN_D='庚' AND JIJI_Y='午' AND MOON_DAY=21"));
+		assertEquals(View.VISIBLE, known.findViewById(R.id.btnEdit).getVisibility());
+		((EditText) known.findViewById(R.id.etMemo)).setText("메모 둘");
+		known.findViewById(R.id.btnEdit).performClick();
+		assertEquals(1, saved("MEMO='메모 둘'"));
+		known.findViewById(R.id.btnDelete).performClick();
+		assertEquals(0, saved("1=1"));
+
+		result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("저장 확인", shadowOf(dialog()).getTitle().toString());
+	}
+
+	@Test
+	public void sendFontDbAndChangeButtons() {
+		LinearLayout known = card(0);
+		((EditText) known.findViewById(R.id.etMemo)).setText("메모");
+		known.findViewById(R.id.btnSend).performClick();
+		Intent chooser = shadowOf(result).getNextStartedActivity();
+		String sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertEquals(text(known, R.id.tvMsg) + "\n\n메모\n", sent);
+
+		known.findViewById(R.id.btnFont).performClick();
+		assertEquals(8, shadowOf(dialog()).getItems().length);
+		shadowOf(dialog()).clickOnItem(3);
+		idle();
+		assertEquals("G2", ManSeRyuk.manseFont);
+		Cursor c = DBHelper.getInstance(app).getWritableDatabase().rawQuery("SELECT CONFIG_VALUE FROM CONFIG WHERE CONFIG_NAME='MANSE_FONT'", null);
+		c.moveToNext();
+		assertEquals("G2", c.getString(0));
+		c.close();
+		assertEquals(2, ((LinearLayout) result.findViewById(R.id.manseResultList)).getChildCount());
+
+		card(0).findViewById(R.id.btnDB).performClick();
+		assertEquals(ManseSearch.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(result.isFinishing());
+		assertTrue(ManseMain.isResultData);
+
+		ActivityController<ManseResult> again = Robolectric.buildActivity(ManseResult.class).setup();
+		again.get().findViewById(R.id.tvChange).performClick();
+		assertTrue(again.get().isFinishing());
+		assertTrue(ManseMain.isAddManInfo);
+	}
 }
