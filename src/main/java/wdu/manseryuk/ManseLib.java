@@ -210,6 +210,8 @@ public class ManseLib {
 			"覆燈火", "天河水", "大驛土", "釵釧金", "桑柘木", "大溪水", "沙中土", "天上火", "石榴木", "大海水"};
 	private static final String[] SINSAL12 = {"劫殺", "災殺", "天殺", "地殺", "年殺", "月殺", "亡身", "將星", "攀鞍", "驛馬", "六害", "華蓋"};
 	private static final String ELEMENTS = "木火土金水";
+	/** The last branch (墓) of each triad, by branch % 4: 申子辰 辰, 巳酉丑 丑, 寅午戌 戌, 亥卯未 未. */
+	private static final int[] TOMB = {4, 1, 10, 7};
 
 	static String tenStar(int dayStem, int stem) {
 		int rel = ((stem / 2 - dayStem / 2) % 5 + 5) % 5;
@@ -224,8 +226,7 @@ public class ManseLib {
 
 	/** The first of the 12 신살 (劫殺) follows the last branch of the base branch's triad. */
 	static String sinsal12(int base, int branch) {
-		int[] tomb = {4, 1, 10, 7};
-		return SINSAL12[((branch - (tomb[base % 4] + 1)) % 12 + 12) % 12];
+		return SINSAL12[((branch - (TOMB[base % 4] + 1)) % 12 + 12) % 12];
 	}
 
 	private void readings(int sex) {
@@ -280,9 +281,9 @@ public class ManseLib {
 		dsinsal = sinsal12(br[0], br[2]);
 		ssinsal = sinsal12(br[0], br[3]);
 
+		// per pillar: the day stem's 貴人, 祿 and 羊刃 (yang stems only), the 驛馬/桃花/華蓋 of the day
+		// branch's triad, and the 月德/天德 of the month branch
 		String[] ilgan = new String[4], jiji = new String[4], etc = new String[4];
-		int[] tomb = {4, 1, 10, 7};
-		int dayBase = br[2];
 		for (int i = 0; i < 4; i++) {
 			StringBuilder sb = new StringBuilder();
 			if (br[i] == JI.indexOf("丑子亥亥丑子丑寅巳巳".charAt(ds)) || br[i] == JI.indexOf("未申酉酉未申未午卯卯".charAt(ds))) add(sb, "天乙貴人");
@@ -291,7 +292,7 @@ public class ManseLib {
 			if (ds % 2 == 0 && br[i] == JI.indexOf("卯 午 午 酉 子 ".charAt(ds))) add(sb, "羊刃");
 			ilgan[i] = sb.toString();
 			StringBuilder sj = new StringBuilder();
-			int t = tomb[dayBase % 4];
+			int t = TOMB[br[2] % 4];
 			if (i != 2 && br[i] == (t + 10) % 12) add(sj, "驛馬殺");
 			if (i != 2 && br[i] == (t + 5) % 12) add(sj, "桃花殺");
 			if (i != 2 && br[i] == t) add(sj, "華蓋殺");

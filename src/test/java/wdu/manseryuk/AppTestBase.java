@@ -84,6 +84,15 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** The first column of the first row of a query on the app's database. */
+	String query(String sql) {
+		android.database.Cursor c = DBHelper.getInstance(app).getWritableDatabase().rawQuery(sql, null);
+		c.moveToNext();
+		String v = c.getString(0);
+		c.close();
+		return v;
+	}
+
 	/** Taps a dialog button; its listener runs from the main looper. */
 	static void click(AlertDialog d, int which) {
 		d.getButton(which).performClick();

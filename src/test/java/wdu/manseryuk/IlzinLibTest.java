@@ -55,7 +55,9 @@ public class IlzinLibTest {
 		assertEquals(3, lib.getweekday(0, 3, 1));
 		// IlzinMain's rule drops 0000-02-29 (a 4000th year), so BC 401 March 1 is one weekday later than 400 years on
 		assertEquals(4, lib.getweekday(-400, 3, 1));
-		assertEquals(28, IlzinLib.monthLength(4000, 2) + 0 * lib.get28sday(4000, 2, 1));
-		assertEquals(lib.get28sday(2000, 1, 6), lib.get28sday(2000, 2, 3));
+		assertEquals(28, IlzinLib.monthLength(4000, 2));
+		// the 28 mansions run with the week: 角 (0) falls on Thursdays, 28 days apart
+		assertEquals(0, lib.get28sday(2000, 2, 3));
+		assertEquals(4, lib.getweekday(2000, 2, 3));
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -115,11 +114,7 @@ public class ManseMainTest extends AppTestBase {
 	}
 
 	String config(String name) {
-		Cursor c = DBHelper.getInstance(app).getWritableDatabase().rawQuery("SELECT CONFIG_VALUE FROM CONFIG WHERE CONFIG_NAME=?", new String[] {name});
-		c.moveToNext();
-		String v = c.getString(0);
-		c.close();
-		return v;
+		return query("SELECT CONFIG_VALUE FROM CONFIG WHERE CONFIG_NAME='" + name + "'");
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -90,11 +89,8 @@ public class ManseResultTest extends AppTestBase {
 		String[] cells = {text(known, R.id.tvStenstar1), text(known, R.id.tvDtenstar1), text(known, R.id.tvMtenstar1), text(known, R.id.tvYtenstar1),
 				text(known, R.id.tvStenstar2), text(known, R.id.tvDtenstar2), text(known, R.id.tvMtenstar2), text(known, R.id.tvYtenstar2)};
 		assertEquals("傷官 日干 劫財 比肩 正印 偏印 偏官 正官", String.join(" ", cells));
-		assertEquals("木(0)", text(known, R.id.tvTfiveElement));
-		assertEquals("火(2)", text(known, R.id.tvFfiveElement));
-		assertEquals("土(2)", text(known, R.id.tvSfiveElement));
-		assertEquals("\uf90a(3)", text(known, R.id.tvGfiveElement));
-		assertEquals("水(1)", text(known, R.id.tvWfiveElement));
+		assertEquals("木(0) 火(2) 土(2) \uf90a(3) 水(1)", text(known, R.id.tvTfiveElement) + " " + text(known, R.id.tvFfiveElement) + " "
+				+ text(known, R.id.tvSfiveElement) + " " + text(known, R.id.tvGfiveElement) + " " + text(known, R.id.tvWfiveElement));
 		assertEquals("丁乙己", text(known, R.id.tvSjijang));
 		assertEquals("공망 : 申酉", text(known, R.id.tvGongmang));
 		assertEquals("월령 : 丙火", text(known, R.id.tvWeulji));
@@ -127,10 +123,11 @@ public class ManseResultTest extends AppTestBase {
 		known.findViewById(R.id.ivSgapja1).performClick();
 		AlertDialog hours = dialog();
 		assertEquals(14, shadowOf(hours).getItems().length);
-		shadowOf(hours).clickOnItem(9);
+		shadowOf(hours).clickOnItem(4);
 		idle();
-		assertEquals("未시", text(known, R.id.tvTime));
-		assertEquals("十二支 癸未", ManseResult.manInfoList.get(0).getsHourSelect().replace("십이지", "十二支") + " " + text(known, R.id.tvMsg).split("\n")[6].substring(0, 1) + text(known, R.id.tvMsg).split("\n")[7].substring(0, 1));
+		assertEquals("寅시", text(known, R.id.tvTime));
+		assertEquals("십이지", ManseResult.manInfoList.get(0).getsHourSelect());
+		assertTrue(text(known, R.id.tvMsg).contains("\n시 일 월 년\n戊 庚 辛 庚\n寅 辰 巳 午\n"));
 	}
 
 	@Test
@@ -169,11 +166,7 @@ public class ManseResultTest extends AppTestBase {
 	}
 
 	int saved(String where) {
-		Cursor c = DBHelper.getInstance(app).getWritableDatabase().rawQuery("SELECT COUNT(*) FROM MANSE_MAN WHERE " + where, null);
-		c.moveToNext();
-		int n = c.getInt(0);
-		c.close();
-		return n;
+		return Integer.parseInt(query("SELECT COUNT(*) FROM MANSE_MAN WHERE " + where));
 	}
 
 	@Test
@@ -211,10 +204,7 @@ public class ManseResultTest extends AppTestBase {
 		shadowOf(dialog()).clickOnItem(3);
 		idle();
 		assertEquals("G2", ManSeRyuk.manseFont);
-		Cursor c = DBHelper.getInstance(app).getWritableDatabase().rawQuery("SELECT CONFIG_VALUE FROM CONFIG WHERE CONFIG_NAME='MANSE_FONT'", null);
-		c.moveToNext();
-		assertEquals("G2", c.getString(0));
-		c.close();
+		assertEquals("G2", query("SELECT CONFIG_VALUE FROM CONFIG WHERE CONFIG_NAME='MANSE_FONT'"));
 		assertEquals(2, ((LinearLayout) result.findViewById(R.id.manseResultList)).getChildCount());
 
 		card(0).findViewById(R.id.btnDB).performClick();

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
@@ -57,11 +56,7 @@ public class ManseSearchTest extends AppTestBase {
 	}
 
 	int count(String where) {
-		Cursor c = db().rawQuery("SELECT COUNT(*) FROM MANSE_MAN WHERE " + where, null);
-		c.moveToNext();
-		int n = c.getInt(0);
-		c.close();
-		return n;
+		return Integer.parseInt(query("SELECT COUNT(*) FROM MANSE_MAN WHERE " + where));
 	}
 
 	void untilIdle(java.util.concurrent.Callable<Boolean> done) throws Exception {
