@@ -78,6 +78,11 @@ public class ManseMainTest extends AppTestBase {
 		assertEquals("KR", mi.getsNation());
 		assertEquals(-30, mi.getiTimeGap());
 		assertEquals("시+분", mi.getsHourSelect());
+		ManseResult card = Robolectric.buildActivity(ManseResult.class, result).setup().get();
+		assertEquals("(양)1987년 07월 26일\n(음)1987년 06월 01일", ((android.widget.TextView) card.findViewById(R.id.tvDate)).getText().toString());
+		assertEquals("(正)1987년 07월 26일", ((android.widget.TextView) card.findViewById(R.id.tvCorrectDate)).getText().toString());
+		assertEquals("08:30", ((android.widget.TextView) card.findViewById(R.id.tvCorrectTime)).getText().toString());
+		assertEquals("正時 안내", shadowOf(dialog()).getTitle().toString());
 	}
 
 	@Test
