@@ -209,6 +209,19 @@ public class IlzinLib {
 		return dayOf(jd);
 	}
 
+	/** {year, term index} of the latest entry term (節, even index) at or before a moment. */
+	static int[] entryTermBefore(double t) {
+		int year = toDate(t)[0], idx = 22;
+		while (termDay(year, idx) > t) {
+			idx -= 2;
+			if (idx < 0) {
+				idx = 22;
+				year--;
+			}
+		}
+		return new int[] {year, idx};
+	}
+
 	// ---------------------------------------------------------------- the moon
 
 	private static final double[][] PLANET = {{299.77, 0.107408, 0.000325}, {251.88, 0.016321, 0.000165}, {251.83, 26.651886, 0.000164},
@@ -321,14 +334,8 @@ public class IlzinLib {
 	public void sydtoso24yd(int y, int m, int d, int hour, int min, ObjSydtoso24yd out) {
 		int n = days(y, m, d);
 		double t = n + (hour * 60 + min) / 1440.0;
-		int idx = 22, year = y;
-		while (idx >= 0 && termDay(y, idx) > t) idx -= 2;
-		if (idx < 0) {
-			idx = 22;
-			year = y - 1;
-		} else if (idx == 0) {
-			year = y - 1;
-		}
+		int[] entry = entryTermBefore(t);
+		int idx = entry[1], year = entry[0] - (idx == 0 ? 1 : 0);
 		out.so24 = Math.floorMod(idx / 2 - 1, 12);
 		out.so24year = Math.floorMod(year - 4, 60);
 		out.so24month = Math.floorMod(12 * out.so24year + 2 + out.so24, 60);
@@ -338,14 +345,8 @@ public class IlzinLib {
 
 	public void SolortoSo24(int y, int m, int d, int hour, int min, ObjSolortoSo24 out) {
 		double t = days(y, m, d) + (hour * 60 + min) / 1440.0;
-		int year = y, idx = 22;
-		while (termDay(year, idx) > t) {
-			idx -= 2;
-			if (idx < 0) {
-				idx = 22;
-				year--;
-			}
-		}
+		int[] entry = entryTermBefore(t);
+		int year = entry[0], idx = entry[1];
 		int[] in = toDate(termDay(year, idx));
 		int[] mid = toDate(termDay(year, idx + 1));
 		int nextYear = idx == 22 ? year + 1 : year, nextIdx = (idx + 2) % 24;

@@ -126,16 +126,8 @@ public class ManseLib {
 	}
 
 	private static double entryTermBefore(double t) {
-		int[] d = IlzinLib.toDate(t);
-		int year = d[0], idx = 22;
-		while (IlzinLib.termDay(year, idx) > t) {
-			idx -= 2;
-			if (idx < 0) {
-				idx = 22;
-				year--;
-			}
-		}
-		return IlzinLib.termDay(year, idx);
+		int[] entry = IlzinLib.entryTermBefore(t);
+		return IlzinLib.termDay(entry[0], entry[1]);
 	}
 
 	// {from y, m, d, hh, mm, to y, m, d, hh, mm}, as ManseResult's 正時 상세안내 lists them
