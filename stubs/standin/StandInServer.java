@@ -64,7 +64,10 @@ public class StandInServer {
 	}
 
 	String lunar(Map<String, String> q) {
-		Lunar l = Solar.fromYmd(Integer.parseInt(q.get("solYear")), Integer.parseInt(q.get("solMonth")), Integer.parseInt(q.get("solDay"))).getLunar();
+		// the app sends proleptic Gregorian dates, while cn.6tail reads dates before 1582-10-15 as Julian: go through the Julian day
+		int y = Integer.parseInt(q.get("solYear")), m = Integer.parseInt(q.get("solMonth")), d = Integer.parseInt(q.get("solDay"));
+		int a = (14 - m) / 12, yy = y + 4800 - a, mm = m + 12 * a - 3;
+		Lunar l = Solar.fromJulianDay(d + (153 * mm + 2) / 5 + 365 * yy + yy / 4 - yy / 100 + yy / 400 - 32045).getLunar();
 		return "<response><body><items><item><lunYear>" + l.getYear() + "</lunYear><lunMonth>" + String.format("%02d", Math.abs(l.getMonth()))
 				+ "</lunMonth><lunDay>" + String.format("%02d", l.getDay()) + "</lunDay><lunLeapmonth>" + (l.getMonth() < 0 ? "윤" : "평")
 				+ "</lunLeapmonth></item></items></body></response>";

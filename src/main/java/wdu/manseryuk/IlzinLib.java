@@ -381,8 +381,8 @@ public class IlzinLib {
 		return Math.floorMod(days(y, m, d) + 6 - D2000, 7);
 	}
 
-	/** The 28 mansions run with the week; 角 days are Thursdays (one anchor chosen: 2000-01-06 is 角). */
+	/** The 28 mansions run with the week; 角 days are Thursdays and 甲子 days fall on 虛 奎 畢 鬼 翼 氐 箕 (2000-01-13 is 角). */
 	public int get28sday(int y, int m, int d) {
-		return Math.floorMod(days(y, m, d) - days(2000, 1, 6), 28);
+		return Math.floorMod(days(y, m, d) - days(2000, 1, 13), 28);
 	}
 }

@@ -186,10 +186,10 @@ public class IlzinMain extends Activity implements View.OnTouchListener {
 
         StringBuffer sb = new StringBuffer();
         // Index i stands for thisYear = i - 9000, so 9000 is BC 1, 8999 is BC 2 and 9001 is year
-        // 1; the last index, 17999, is 8999. For BC rows getmYear gets the typed-style year, so
+        // 1; the last index, 18000, is 9000. For BC rows getmYear gets the typed-style year, so
         // index 9000 passes -1.
-        String[] years = new String[18000];
-        for (int i=0; i<18000; i++) {
+        String[] years = new String[18001];
+        for (int i=0; i<18001; i++) {
             if (i <= 9000) {
                 sb.append("BC ");
                 sb.append(9001 - i);

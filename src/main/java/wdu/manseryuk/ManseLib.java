@@ -119,7 +119,8 @@ public class ManseLib {
 		daedirect = ((iygapja - 1) % 2 == 0) == (sex == 1) ? 1 : -1;
 		iFrstDaewoon = (imgapja - 1 + daedirect + 60) % 60 + 1;
 		double before = entryTermBefore(kst), after = entryTermBefore(before + 40);
-		fdaeno = (float) ((daedirect > 0 ? after - kst : kst - before) / 3);
+		// a 대운 starts at age 1 at the earliest
+		fdaeno = (float) Math.max(1, (daedirect > 0 ? after - kst : kst - before) / 3);
 		daeno = (int) fdaeno;
 
 		readings(sex);
@@ -392,12 +393,13 @@ public class ManseLib {
 		return new oDate(l[0], l[1], l[2], l[3] == 1 ? "Y" : "M");
 	}
 
-	/** Solar to lunar from the online lunar-calendar service (1392-1900); null when it can't be had. */
+	/** Solar to lunar from the online lunar-calendar service (1392-1900); computed, as convertCalen, when it gives no answer. */
 	public static oDate apiConvertCalen(int year, int month, int day, String kind) {
 		// the service's address is a setting that a run may point at its own machine
 		String service = System.getProperty("manseryuk.lunar.url", "http://apis.data.go.kr/B090041/openapi/service/LrsrCldInfoService");
 		String xml = fetch(service + "/getLunCalInfo?solYear=" + year + "&solMonth=" + two(month) + "&solDay=" + two(day));
-		return xml == null ? null : parseLunCalInfo(xml);
+		oDate answer = xml == null ? null : parseLunCalInfo(xml);
+		return answer == null ? convertCalen(year, month, day, kind) : answer;
 	}
 
 	/** The body of a GET request, or null; run on its own thread, as Android forbids network on the main one. */

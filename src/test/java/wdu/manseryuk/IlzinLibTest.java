@@ -56,8 +56,13 @@ public class IlzinLibTest {
 		// IlzinMain's rule drops 0000-02-29 (a 4000th year), so BC 401 March 1 is one weekday later than 400 years on
 		assertEquals(4, lib.getweekday(-400, 3, 1));
 		assertEquals(28, IlzinLib.monthLength(4000, 2));
-		// the 28 mansions run with the week: 角 (0) falls on Thursdays, 28 days apart
-		assertEquals(0, lib.get28sday(2000, 2, 3));
-		assertEquals(4, lib.getweekday(2000, 2, 3));
+		// the 28 mansions run with the week, 角 (0) on Thursdays, and 甲子 days fall on 虛 奎 畢 鬼 翼 氐 箕 (2 modulo 4)
+		assertEquals(0, lib.get28sday(2000, 2, 10));
+		assertEquals(4, lib.getweekday(2000, 2, 10));
+		assertEquals(" 箕", IlzinLib.s28day[lib.get28sday(2026, 12, 16)]);
+		for (int k = 0; k < 7; k++) {
+			int[] jiaZi = IlzinLib.toDate(IlzinLib.days(1949, 10, 1) + 60 * k);
+			assertEquals(2, lib.get28sday(jiaZi[0], jiaZi[1], jiaZi[2]) % 4);
+		}
 	}
 }

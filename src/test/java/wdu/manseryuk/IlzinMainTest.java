@@ -119,6 +119,10 @@ public class IlzinMainTest extends AppTestBase {
 		idle();
 		assertEquals("2500년 (庚子) 1월 (丁丑)", title());
 		assertTrue(show(31).length() > 4);
+		year.setText("9000");
+		cal.findViewById(R.id.btnYear).performClick();
+		idle();
+		assertTrue(title(), title().startsWith("9000년"));
 	}
 
 	@Test
@@ -170,7 +174,16 @@ public class IlzinMainTest extends AppTestBase {
 		assertTrue(show(1), show(1).startsWith("절기 11.1"));
 		typeYear("1392");
 		click(dialog(), AlertDialog.BUTTON_POSITIVE);
-		assertTrue(show(1), show(1).startsWith("절기 12."));
+		// the service answers for the proleptic Gregorian day that the day detail computes
+		assertEquals("절기 11.29 辛亥", show(1));
+
+		String service = System.getProperty("manseryuk.lunar.url");
+		System.setProperty("manseryuk.lunar.url", "http://127.0.0.1:1");
+		typeYear("1851");
+		click(dialog(), AlertDialog.BUTTON_POSITIVE);
+		System.setProperty("manseryuk.lunar.url", service);
+		oDate computed = ManseLib.convertCalen(1851, 1, 1, "S");
+		assertTrue(show(1), show(1).startsWith("절기 " + computed.getMonth() + "." + computed.getDay()));
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo off = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);

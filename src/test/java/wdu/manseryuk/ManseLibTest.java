@@ -119,6 +119,11 @@ public class ManseLibTest {
 		assertEquals("庚辰", IlzinLib.ganjiName(woman.iFrstDaewoon - 1));
 		assertEquals(7, lib.daeno);
 		assertEquals(3, woman.daeno);
+		// a birth 2.9 days before its 입춘 starts its 대운 at 1, not 0
+		ManseLib early = born(1984, 1, 1, 2, 10, "M", 2);
+		assertEquals(1, early.daedirect);
+		assertEquals(1, early.daeno);
+		assertEquals(1.0f, early.fdaeno, 0);
 		// 원진 子未: a 子 year with a 未 hour
 		ManseLib wonjin = born(1984, 6, 1, 14, 0, "S", 1);
 		assertTrue(wonjin.bWonjin);
