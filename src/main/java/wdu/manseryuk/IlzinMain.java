@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.view.ContextThemeWrapper;
 import android.text.Html;
@@ -60,9 +61,9 @@ public class IlzinMain extends Activity implements View.OnTouchListener {
 	Button btnYear;
 	private Dialog loadingDialog;
 
-	private static TableLayout tlCalendar;
-	private static ImageView preMonth;
-	private static ImageView nextMonth;
+	private TableLayout tlCalendar;
+	private ImageView preMonth;
+	private ImageView nextMonth;
 
 	private static int densityDpi;
 	private static int height;
@@ -284,7 +285,7 @@ public class IlzinMain extends Activity implements View.OnTouchListener {
 
         etYear.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     goOnKeyPress();
                 }
                 return false;
@@ -395,7 +396,9 @@ public class IlzinMain extends Activity implements View.OnTouchListener {
 				String yearName = "" + thisYear;
 				if (thisYear < 1)
 					yearName = "기원전 " + (thisYear-1) * -1;
+				// Not cancelable: one of the two buttons has to close loadingDialog.
 				new AlertDialog.Builder(this)
+					.setCancelable(false)
 					.setIcon(R.drawable.icon)
 					.setTitle("일진 조회 확인")
 					.setMessage(yearName + "년 " + thisMonth + "월 일진을 조회할까요?\n\n1391년~1900년 일진은 계산방식이 달라서 조회시간이 오래 걸립니다.")
@@ -420,6 +423,8 @@ public class IlzinMain extends Activity implements View.OnTouchListener {
 	
 	private void showCalendar() {
 		GregorianCalendar calendar = new GregorianCalendar();
+		// Proleptic Gregorian, as the month lengths below and the engine are.
+		calendar.setGregorianChange(new Date(Long.MIN_VALUE));
 		// For years of 0 or below, field 0 (ERA) is set to 0, which is GregorianCalendar.BC.
 		if (thisYear > 0)
 			calendar.set(thisYear, thisMonth-1, 1, 12, 0);
@@ -576,6 +581,7 @@ public class IlzinMain extends Activity implements View.OnTouchListener {
 								.create().show();
 							// Returns at the first cell that needs the network; rows built so far
 							// are not added to the table.
+							loadingDialog.dismiss();
 							return;
 						}
 						moonData = getMoonDayQuick(thisYear, thisMonth, calCount);
@@ -686,12 +692,14 @@ public class IlzinMain extends Activity implements View.OnTouchListener {
 	}
 
 	/**
-	 * True when Wi-Fi or mobile data is both available and connected or connecting.
+	 * True when Wi-Fi or mobile data is both available and connected or connecting. A device
+	 * without a mobile radio has no mobile network info.
 	 */
 	private Boolean isNetWork() {
 		ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable();
-		boolean isMobileConn = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean mobile = mobileInfo != null && mobileInfo.isAvailable();
+		boolean isMobileConn = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
 		boolean wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable();
 		boolean isWifiConn = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 		if ((wifi == true && isWifiConn == true) || (mobile == true && isMobileConn == true)) {

@@ -359,6 +359,8 @@ public class ManSeRyuk extends Activity {
             })
             .setNegativeButton("아니오", null)
             .show();
+    		// Handled here, so the default back handling does not close the screen.
+    		return true;
     	}
   		return super.onKeyDown(keyCode, msg);
   	}

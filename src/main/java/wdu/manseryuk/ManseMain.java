@@ -183,7 +183,7 @@ public class ManseMain extends Activity implements
 			Spinner spType = (Spinner)layout.findViewById(R.id.spType);
 			spType.setOnItemSelectedListener(this); // 상속받은 클래스의 자가 위치가 맞다면 this를 이용한 등록도 가능
 			spType.setAdapter(typeAdapter);
-			EditText etName = (EditText) findViewById(R.id.etName);
+			EditText etName = (EditText) layout.findViewById(R.id.etName);
 			etName.requestFocus();
 			Spinner spGanjiY = (Spinner)layout.findViewById(R.id.spGanjiY); //60간지 콤보박스 연결
 			spGanjiY.setAdapter(ganjiAdapter);

@@ -113,6 +113,12 @@ public class ManseResult extends Activity {
 			}
 		});
 
+		// A null font falls back to "M1", the same style as the first choice in the font dialog.
+		// The cards read it, so this comes first.
+		if (ManSeRyuk.manseFont == null) {
+			ManSeRyuk.manseFont = "M1";
+		}
+
 		if (null != manInfoList) {
 			setResult();
 		}
@@ -124,16 +130,15 @@ public class ManseResult extends Activity {
 					.show();
 			shouldSaveToast = false;
 		}
-
-		// A null font falls back to "M1", the same style as the first choice in the font dialog.
-		if (ManSeRyuk.manseFont == null) {
-			ManSeRyuk.manseFont = "M1";
-		}
 	}
 
 	private void setResult() {
-		// This rebuilds every card from scratch. Each memo box is refilled from getsMemoOrg(), so
-		// unsaved memo text in any card is replaced. This runs again after a font change.
+		// This rebuilds every card from scratch; it runs again after a font change. Text typed into
+		// the memo boxes is carried over to the new cards (child k shows entry size - 1 - k).
+		String[] typedMemo = new String[manseResultList.getChildCount()];
+		for (int k = 0; k < typedMemo.length; k++) {
+			typedMemo[k] = ((EditText) manseResultList.getChildAt(k).findViewById(R.id.etMemo)).getText().toString();
+		}
 		manseResultList.removeAllViews();
 		if (null != manInfoList) {
 			// The loop walks the list backwards, so the last entry becomes the first row on
@@ -169,6 +174,9 @@ public class ManseResult extends Activity {
 				}
 
 				viewManse(manseLib, manInfo, layout);
+				if (manInfoList.size() - 1 - i < typedMemo.length) {
+					((EditText) layout.findViewById(R.id.etMemo)).setText(typedMemo[manInfoList.size() - 1 - i]);
+				}
 			}
 		}
 	}
@@ -300,9 +308,7 @@ public class ManseResult extends Activity {
 
 					if (ManSeRyuk.manseView.equals("FULL")) {
 						ManSeRyuk.manseView = "SIMPLE";
-					}
-
-					if (ManSeRyuk.manseView.equals("SIMPLE")) {
+					} else if (ManSeRyuk.manseView.equals("SIMPLE")) {
 						ManSeRyuk.manseView = "FULL";
 					}
 
@@ -321,9 +327,7 @@ public class ManseResult extends Activity {
 
 					if (ManSeRyuk.manseView.equals("FULL")) {
 						ManSeRyuk.manseView = "SIMPLE";
-					}
-
-					if (ManSeRyuk.manseView.equals("SIMPLE")) {
+					} else if (ManSeRyuk.manseView.equals("SIMPLE")) {
 						ManSeRyuk.manseView = "FULL";
 					}
 
@@ -376,8 +380,12 @@ public class ManseResult extends Activity {
 		viewSaewoon(manseLib, manInfo, layout);
 		viewMonthwoon(manseLib, crntYear, layout);
 
+		// A new card starts from the stored memo; a card rendered again keeps the typed text.
 		EditText etMemo = (EditText) layout.findViewById(R.id.etMemo);
-		etMemo.setText(manInfo.getsMemoOrg());
+		if (etMemo.getTag() == null) {
+			etMemo.setText(manInfo.getsMemoOrg());
+			etMemo.setTag(manInfo);
+		}
 
 		ImageButton btnSave = (ImageButton) layout.findViewById(R.id.btnSave);
 		ImageButton btnEdit = (ImageButton) layout.findViewById(R.id.btnEdit);
@@ -1113,17 +1121,18 @@ public class ManseResult extends Activity {
 		((TextView) layout.findViewById(R.id.tvYjiji)).setText(manseLib.syJiji.replaceAll(",", "\n"));
 
 		// The geupgak row appears if either the day or the hour flag is set. Only the flagged
-		// cells get text.
+		// cells get text; a card rendered again hides or clears what no longer applies.
 		if (manseLib.sdGeupgak || manseLib.ssGeupgak) {
 			layout.findViewById(R.id.vGeupgak).setVisibility(View.VISIBLE);
 			View tRow = (View) ((TextView) layout.findViewById(R.id.tvsGeupgak))
 					.getParent();
 			tRow.setVisibility(View.VISIBLE);
 
-			if (manseLib.sdGeupgak)
-				((TextView) layout.findViewById(R.id.tvdGeupgak)).setText("急脚殺");
-			if (manseLib.ssGeupgak)
-				((TextView) layout.findViewById(R.id.tvsGeupgak)).setText("急脚殺");
+			((TextView) layout.findViewById(R.id.tvdGeupgak)).setText(manseLib.sdGeupgak ? "急脚殺" : "");
+			((TextView) layout.findViewById(R.id.tvsGeupgak)).setText(manseLib.ssGeupgak ? "急脚殺" : "");
+		} else {
+			layout.findViewById(R.id.vGeupgak).setVisibility(View.GONE);
+			((View) layout.findViewById(R.id.tvsGeupgak).getParent()).setVisibility(View.GONE);
 		}
 
 		Calendar calNow = Calendar.getInstance();
@@ -2150,7 +2159,11 @@ public class ManseResult extends Activity {
 				// The list is handed back before the default key handling runs.
 				ManseMain.manInfoList = manInfoList;
 				ManseMain.isResultData = true;
-				checkSave();
+				// With an unsaved memo the key is left unhandled, so the tracking that
+				// super.onKeyDown started does not close the screen on key up.
+				if (!checkSave()) {
+					return false;
+				}
 				break;
 		}
 

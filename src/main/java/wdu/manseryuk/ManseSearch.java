@@ -917,6 +917,8 @@ public class ManseSearch extends Activity {
 		// Re-enabled here because showList disables the button after drawing the last row.
 		btnMoreWords.setEnabled(true);
 		arrItem = new String[mTotalCount][30];
+		// Selections are row indexes into arrItem, so they end with the rows they were made on.
+		selectedList = new ArrayList<Integer>();
 		// Clears both the old header and the old rows. The header is rebuilt only when there are
 		// results.
 		tblList.removeAllViews();
@@ -1358,7 +1360,12 @@ public class ManseSearch extends Activity {
         protected Void doInBackground(Void... unused) {      	
         	//백업
         	if(backupOrRestore.equals("백업")) {				
-        		goBackup();
+        		// A failed copy cancels the run, so it is not reported as a backup.
+        		try {
+        			goBackup();
+        		} catch (IOException e) {
+        			cancel(true);
+        		}
         	}//end if
         	else if(backupOrRestore.equals("복원")){//복원
         		// Any exception during restore, including a failed number parse in addItem, marks
@@ -1381,7 +1388,7 @@ public class ManseSearch extends Activity {
         	mProgressDialog.dismiss();
         	// state is "실패" only when set by the restore catch. It is cleared after the failure
         	// dialog is shown.
-        	if(state.equals("실패")) {
+        	if("실패".equals(state)) {
         		AlertDialog.Builder ad = new AlertDialog.Builder(ManseSearch.this);
         		ad.setTitle(backupOrRestore+" 실패")
             	.setMessage("복원할 파일이 없습니다.\n"
@@ -1467,7 +1474,7 @@ public class ManseSearch extends Activity {
         }//end onPostExecute
     }//end Loading
 	
-	private void goBackup() {
+	private void goBackup() throws IOException {
 		File origFile = new File("/data/data/wdu.manseryuk/databases/manseryuk.sqlite");
 		FileInputStream in = null;
         FileOutputStream out = null;
@@ -1483,6 +1490,8 @@ public class ManseSearch extends Activity {
 			out = new FileOutputStream("/mnt/sdcard/backup/manseryuk.sqlite", false);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			if (in != null) in.close();
+			throw e;
 		}
 		
 		try {
@@ -1493,12 +1502,15 @@ public class ManseSearch extends Activity {
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			in.close();
+			out.close();
+			throw e;
 		}
 		
 	}//end backup
 	
 	
-	private void goRestore() {
+	private void goRestore() throws IOException {
 		File bookFile = new File("/mnt/sdcard/backup/manseryuk.sqlite");
 		FileInputStream in = null;
         FileOutputStream out = null;
@@ -1527,6 +1539,10 @@ public class ManseSearch extends Activity {
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			in.close();
+			out.close();
+			// An incomplete copy is not merged; the caller reports the restore as failed.
+			throw e;
 		}
 		
 		// Reading and merging happen only after both streams are closed.
@@ -1595,6 +1611,7 @@ public class ManseSearch extends Activity {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		
 		// itemCount bounds the insert loop, so an empty backup inserts nothing.
 		addItem(itemCount);

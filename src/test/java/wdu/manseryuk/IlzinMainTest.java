@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Calendar;
@@ -78,6 +79,10 @@ public class IlzinMainTest extends AppTestBase {
 		assertEquals("절기 12.22 乙未", show(1));
 		open(2023, 3);
 		assertEquals("절기 윤2.1 己卯", show(22));
+		// before 1582 the first weekday is proleptic Gregorian too, as the month lengths are
+		open(1000, 1);
+		ViewGroup first = (ViewGroup) cell(1).getParent();
+		assertEquals(java.time.LocalDate.of(1000, 1, 1).getDayOfWeek().getValue() % 7, ((ViewGroup) first.getParent()).indexOfChild(first));
 		open(null, null);
 		Calendar now = Calendar.getInstance();
 		assertEquals(now.get(Calendar.YEAR) + "년", title().substring(0, 5));
@@ -165,10 +170,16 @@ public class IlzinMainTest extends AppTestBase {
 	@Test
 	public void oldYearsAskFirstAndTakeLunarDatesFromTheService() throws Exception {
 		standIn();
+		// a Wi-Fi-only device has no mobile network at all
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		open(2024, 1);
 		typeYear("1850");
 		AlertDialog ask = dialog();
 		assertTrue(shadowOf(ask).getMessage().toString().startsWith("1850년 1월 일진을 조회할까요?"));
+		ask.onBackPressed();
+		assertTrue(ask.isShowing());
 		click(ask, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("절기 12.1 甲子", show(13));
 		assertTrue(show(1), show(1).startsWith("절기 11.1"));
@@ -185,7 +196,6 @@ public class IlzinMainTest extends AppTestBase {
 		oDate computed = ManseLib.convertCalen(1851, 1, 1, "S");
 		assertTrue(show(1), show(1).startsWith("절기 " + computed.getMonth() + "." + computed.getDay()));
 
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo off = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, off);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
@@ -193,5 +203,7 @@ public class IlzinMainTest extends AppTestBase {
 		click(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("인터넷 연결 오류", shadowOf(dialog()).getTitle().toString());
 		assertNull(cell(1));
+		// the loading dialog is closed, not left over the screen
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertTrue(d instanceof AlertDialog || !d.isShowing());
 	}
 }

@@ -122,7 +122,9 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void backKeyAsksBeforeExit() {
 		ManSeRyuk a = start();
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
 		AlertDialog exit = dialog();
 		assertTrue(texts(exit.getWindow().getDecorView()).contains("종료 하시겠습니까?"));
 		click(exit, AlertDialog.BUTTON_NEGATIVE);

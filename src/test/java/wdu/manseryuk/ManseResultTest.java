@@ -1,6 +1,7 @@
 package wdu.manseryuk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,8 @@ public class ManseResultTest extends AppTestBase {
 	@Test
 	public void renameAndHourChangeReRender() {
 		LinearLayout known = card(0);
+		assertEquals("急脚殺", text(known, R.id.tvsGeupgak));
+		((EditText) known.findViewById(R.id.etMemo)).setText("적는 중");
 		known.findViewById(R.id.txtManseTitle).performClick();
 		AlertDialog rename = dialog();
 		((EditText) shadowOf(rename).getView()).setText("이몽룡");
@@ -128,6 +131,9 @@ public class ManseResultTest extends AppTestBase {
 		assertEquals("寅시", text(known, R.id.tvTime));
 		assertEquals("십이지", ManseResult.manInfoList.get(0).getsHourSelect());
 		assertTrue(text(known, R.id.tvMsg).contains("\n시 일 월 년\n戊 庚 辛 庚\n寅 辰 巳 午\n"));
+		// 寅 is no 급각 hour in a 巳 month, and the day 辰 is none either
+		assertEquals(View.GONE, ((View) known.findViewById(R.id.tvsGeupgak).getParent()).getVisibility());
+		assertEquals("적는 중", text(known, R.id.etMemo));
 	}
 
 	@Test
@@ -186,8 +192,12 @@ public class ManseResultTest extends AppTestBase {
 		known.findViewById(R.id.btnDelete).performClick();
 		assertEquals(0, saved("1=1"));
 
-		result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("저장 확인", shadowOf(dialog()).getTitle().toString());
+		assertFalse(result.isFinishing());
+		click(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(result.isFinishing());
 	}
 
 	@Test
@@ -206,13 +216,16 @@ public class ManseResultTest extends AppTestBase {
 		assertEquals("G2", ManSeRyuk.manseFont);
 		assertEquals("G2", query("SELECT CONFIG_VALUE FROM CONFIG WHERE CONFIG_NAME='MANSE_FONT'"));
 		assertEquals(2, ((LinearLayout) result.findViewById(R.id.manseResultList)).getChildCount());
+		assertEquals("메모", text(card(0), R.id.etMemo));
 
 		card(0).findViewById(R.id.btnDB).performClick();
 		assertEquals(ManseSearch.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(result.isFinishing());
 		assertTrue(ManseMain.isResultData);
 
+		ManSeRyuk.manseFont = null;
 		ActivityController<ManseResult> again = Robolectric.buildActivity(ManseResult.class).setup();
+		assertEquals("M1", ManSeRyuk.manseFont);
 		again.get().findViewById(R.id.tvChange).performClick();
 		assertTrue(again.get().isFinishing());
 		assertTrue(ManseMain.isAddManInfo);

@@ -2,6 +2,7 @@ package wdu.manseryuk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -127,6 +129,9 @@ public class ManseSearchTest extends AppTestBase {
 	@Test
 	public void selectedRowsLoadSendAndDelete() {
 		open();
+		// a new order or search draws the rows again, unselected
+		table().getChildAt(1).performClick();
+		((ViewGroup) ((ViewGroup) table().getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
 		search.findViewById(R.id.btnDelete).performClick();
 		assertEquals("삭제 오류", shadowOf(dialog()).getTitle().toString());
 
@@ -170,6 +175,20 @@ public class ManseSearchTest extends AppTestBase {
 		assertEquals("복원 실패", shadowOf(dialog()).getTitle().toString());
 		click(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(new File(SDCARD, "backup").isDirectory());
+
+		// a backup that can't open its file is neither a crash nor a success
+		Throwable[] crash = {null};
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		backup.mkdir();
+		search.findViewById(R.id.btn_backup).performClick();
+		click(dialog(), AlertDialog.BUTTON_POSITIVE);
+		untilIdle(() -> "백업이 취소되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("백업이 취소되었습니다.", ShadowToast.getTextOfLatestToast());
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertNull(crash[0]);
+		assertFalse(app.getSharedPreferences("pref", 0).contains("lastBackupDate"));
+		backup.delete();
 
 		search.findViewById(R.id.btn_backup).performClick();
 		click(dialog(), AlertDialog.BUTTON_POSITIVE);
