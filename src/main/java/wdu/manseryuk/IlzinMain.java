@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.view.ContextThemeWrapper;
 import android.text.Html;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -166,17 +167,17 @@ public class IlzinMain extends Activity implements View.OnTouchListener {
         searchYearBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (iMode == 0) {
-                    // 126 by 166/3 dp, converted to pixels with densityDpi/160; at 320 dpi that is
+                    // 126 by 166/3 dp, converted to pixels with densityDpi/DENSITY_DEFAULT (160); at 320 dpi that is
                     // 252 by 110 px. The other control gets 0x0, so only one of the two is
                     // visible.
-                    llYear.setLayoutParams(new TableRow.LayoutParams((int)((double)densityDpi/160*126), (int)((double)densityDpi/160*(166.0/3))));
+                    llYear.setLayoutParams(new TableRow.LayoutParams((int)((double)densityDpi/DisplayMetrics.DENSITY_DEFAULT*126), (int)((double)densityDpi/DisplayMetrics.DENSITY_DEFAULT*(166.0/3))));
                     etYear.setVisibility(View.VISIBLE);
                     etYear.setSelection(etYear.length());
                     calYear.setLayoutParams(new TableRow.LayoutParams(0, 0));
                     searchYearBtn.setText("년도선택방식");
                     iMode = 1;
                 } else {
-                    calYear.setLayoutParams(new TableRow.LayoutParams((int)((double)densityDpi/160*126), (int)((double)densityDpi/160*(166.0/3))));
+                    calYear.setLayoutParams(new TableRow.LayoutParams((int)((double)densityDpi/DisplayMetrics.DENSITY_DEFAULT*126), (int)((double)densityDpi/DisplayMetrics.DENSITY_DEFAULT*(166.0/3))));
                     llYear.setLayoutParams(new TableRow.LayoutParams(0, 0));
                     etYear.setVisibility(View.INVISIBLE);
                     searchYearBtn.setText("년도입력방식");
@@ -425,12 +426,12 @@ public class IlzinMain extends Activity implements View.OnTouchListener {
 		GregorianCalendar calendar = new GregorianCalendar();
 		// Proleptic Gregorian, as the month lengths below and the engine are.
 		calendar.setGregorianChange(new Date(Long.MIN_VALUE));
-		// For years of 0 or below, field 0 (ERA) is set to 0, which is GregorianCalendar.BC.
+		// For years of 0 or below, the era is set to BC.
 		if (thisYear > 0)
 			calendar.set(thisYear, thisMonth-1, 1, 12, 0);
 		else {
 			calendar.set(thisYear, thisMonth-1, 1, 12, 0);
-			calendar.set(0, 0);
+			calendar.set(GregorianCalendar.ERA, GregorianCalendar.BC);
 		}
 
 		// If normalization moved the date, add() steers YEAR, MONTH and DATE back to day 1 of

@@ -58,7 +58,7 @@ public class ManSeRyuk extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 	
 		setContentView(R.layout.main);	
 
-		pref = getApplicationContext().getSharedPreferences("pref", 0); 	
+		pref = getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE); 	
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay();    
         
@@ -226,14 +226,14 @@ public class ManSeRyuk extends Activity {
 		btn = (Button) findViewById(R.id.btnVideoGallery);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-    			startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.campus.example/introductionM/culture/orient07.do")));
+    			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.campus.example/introductionM/culture/orient07.do")));
             }
         });
         
         ImageView wduImage = (ImageView) findViewById(R.id.wduImage);
         wduImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.campus.example/introductionM/culture/orient01.do")));
+            	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.campus.example/introductionM/culture/orient01.do")));
             }
         });
 	}

@@ -160,7 +160,7 @@ public class ManseMain extends Activity implements
 	private void addManInfo() {
 		// More than 14 existing children means 15 panels are already shown, which is the limit.
 		if(llManInfo.getChildCount() > 14) {
-			Toast.makeText(this, "최대 15개 까지만 추가할 수 있습니다.", 1).show();
+			Toast.makeText(this, "최대 15개 까지만 추가할 수 있습니다.", Toast.LENGTH_LONG).show();
 		} else {
 			LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.manse_man, null);
 			llManInfo.addView(layout);

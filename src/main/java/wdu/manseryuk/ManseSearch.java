@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -85,7 +86,7 @@ public class ManseSearch extends Activity {
 		// screen.
 		flag_close = false;
 		
-		pref = getApplicationContext().getSharedPreferences("pref", 0);
+		pref = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
@@ -95,7 +96,7 @@ public class ManseSearch extends Activity {
 			(WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
 		
 		width = winManager.getDefaultDisplay().getWidth();
-		densityDpi  = (int)getBaseContext().getResources().getDisplayMetrics().densityDpi;
+		densityDpi  = getBaseContext().getResources().getDisplayMetrics().densityDpi;
 		svList = ( ScrollView )findViewById(R.id.svItemList);
 		
 		//main 복귀 버튼
@@ -662,7 +663,7 @@ public class ManseSearch extends Activity {
 				} else {
 					Toast toast = Toast.makeText(
 							ManseSearch.this,
-							"백업할 데이터가 없습니다.", 1);
+							"백업할 데이터가 없습니다.", Toast.LENGTH_LONG);
 					toast.show();
 				}
 			}});
@@ -984,7 +985,7 @@ public class ManseSearch extends Activity {
 			// other header cells use the same formula with 160, 70 and 112.
 			tv1.setLayoutParams(
 					new TableRow.LayoutParams(
-							(int)(densityDpi / 160.0 * (100.0 * 2 / 3.0)),
+							(int)((double) densityDpi / DisplayMetrics.DENSITY_DEFAULT * (100.0 * 2 / 3.0)),
 							TableRow.LayoutParams.FILL_PARENT) );
 			tv1.setGravity(Gravity.CENTER_VERTICAL);
 			
@@ -1021,7 +1022,7 @@ public class ManseSearch extends Activity {
 			TextView tv2 = new TextView(this);
 			tv2.setLayoutParams(
 					new TableRow.LayoutParams(
-							(int)(densityDpi / 160.0 * (160.0 * 2 / 3.0)), 
+							(int)((double) densityDpi / DisplayMetrics.DENSITY_DEFAULT * (160.0 * 2 / 3.0)), 
 							TableRow.LayoutParams.FILL_PARENT) );
 			tv2.setGravity(Gravity.CENTER_VERTICAL);
 			
@@ -1053,7 +1054,7 @@ public class ManseSearch extends Activity {
 			TextView tv3 = new TextView(this);
 			tv3.setLayoutParams(
 					new TableRow.LayoutParams(
-							(int)(densityDpi / 160.0 * (70.0 * 2 / 3.0)),
+							(int)((double) densityDpi / DisplayMetrics.DENSITY_DEFAULT * (70.0 * 2 / 3.0)),
 							TableRow.LayoutParams.FILL_PARENT) );
 			tv3.setGravity(Gravity.CENTER_VERTICAL);
 			 
@@ -1086,7 +1087,7 @@ public class ManseSearch extends Activity {
 			TextView tv4 = new TextView(this);
 			tv4.setLayoutParams(
 					new TableRow.LayoutParams(
-							(int)(densityDpi / 160.0 * (112.0 * 2 / 3.0)),
+							(int)((double) densityDpi / DisplayMetrics.DENSITY_DEFAULT * (112.0 * 2 / 3.0)),
 							TableRow.LayoutParams.FILL_PARENT) );
 			tv4.setGravity(Gravity.CENTER_VERTICAL);
 			
