@@ -684,8 +684,8 @@ public class IlzinMain extends Activity implements View.OnTouchListener {
 				row.addView(llCalendar);
 			}
 			TableLayout.LayoutParams calendarParam = new TableLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+				LayoutParams.WRAP_CONTENT, 
+				LayoutParams.WRAP_CONTENT);
 			tlCalendar.addView(row, calendarParam);
 		}
 

@@ -19,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -59,8 +58,6 @@ public class ManSeRyuk extends Activity {
 		setContentView(R.layout.main);	
 
 		pref = getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE); 	
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        wm.getDefaultDisplay();    
         
   		// If the package lookup fails, version stays null and the label reads "v. null".
   		try {
@@ -98,7 +95,7 @@ public class ManSeRyuk extends Activity {
 		infoBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LayoutInflater inflater =(LayoutInflater) getLayoutInflater();
+				LayoutInflater inflater = getLayoutInflater();
 				View layout = inflater.inflate(R.layout.terms,null);
 				TextView tv = (TextView) layout.findViewById(R.id.gongji);
 				tv.setText(R.string.gongjiTerms);
@@ -143,7 +140,7 @@ public class ManSeRyuk extends Activity {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LayoutInflater inflater =(LayoutInflater) getLayoutInflater();
+				LayoutInflater inflater = getLayoutInflater();
 				View layout = inflater.inflate(R.layout.terms,null);
 				TextView tv = (TextView) layout.findViewById(R.id.gongji);
 				tv.setText(R.string.gongjiTerms);

@@ -1124,7 +1124,7 @@ public class ManseResult extends Activity {
 		// cells get text; a card rendered again hides or clears what no longer applies.
 		if (manseLib.sdGeupgak || manseLib.ssGeupgak) {
 			layout.findViewById(R.id.vGeupgak).setVisibility(View.VISIBLE);
-			View tRow = (View) ((TextView) layout.findViewById(R.id.tvsGeupgak))
+			View tRow = (View) layout.findViewById(R.id.tvsGeupgak)
 					.getParent();
 			tRow.setVisibility(View.VISIBLE);
 
@@ -1146,7 +1146,7 @@ public class ManseResult extends Activity {
 
 		if (bSamjaejeom) {
 			layout.findViewById(R.id.vSamjae).setVisibility(View.VISIBLE);
-			View tRow = (View) ((TextView) layout.findViewById(R.id.tvSamjae))
+			View tRow = (View) layout.findViewById(R.id.tvSamjae)
 					.getParent();
 			tRow.setVisibility(View.VISIBLE);
 		}
@@ -1163,7 +1163,7 @@ public class ManseResult extends Activity {
 
 		if (manseLib.bWonjin) {
 			layout.findViewById(R.id.vWonjin).setVisibility(View.VISIBLE);
-			View tRow = (View) ((TextView) layout.findViewById(R.id.tvWonjin))
+			View tRow = (View) layout.findViewById(R.id.tvWonjin)
 					.getParent();
 			tRow.setVisibility(View.VISIBLE);
 			((TextView) layout.findViewById(R.id.tvWonjin)).setText("冤嗔(" + manseLib.sWonjin + ")");

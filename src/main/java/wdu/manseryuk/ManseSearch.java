@@ -324,8 +324,7 @@ public class ManseSearch extends Activity {
 						// before the first dash is kept, so "A-B" gives "A". A leading dash or no
 						// dash keeps the whole string.
 						if(arrItem[idx][17].toString().indexOf("-") > 0) {
-							String[] arrPlacefromhtm = {""};
-							arrPlacefromhtm = arrItem[idx][17].toString().split("-");
+							String[] arrPlacefromhtm = arrItem[idx][17].toString().split("-");
 							sPlaceAsParam = arrPlacefromhtm[0];
 							
 						}
@@ -539,8 +538,7 @@ public class ManseSearch extends Activity {
 						
 						String sPlaceAsParam = "";
 						if(arrItem[idx][17].toString().indexOf("-") > 0) {
-							String[] arrPlacefromhtm = {""};
-							arrPlacefromhtm = arrItem[idx][17].toString().split("-");
+							String[] arrPlacefromhtm = arrItem[idx][17].toString().split("-");
 							sPlaceAsParam = arrPlacefromhtm[0];
 							
 						}
