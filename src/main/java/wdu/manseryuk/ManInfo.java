@@ -82,10 +82,7 @@ public class ManInfo {
 	public String getisSaved() {
 		return isSaved;
 	}
-	/**
-	 * Getter for manseNo. Despite the i prefix, it returns a String.
-	 */
-	public String getiManseNo() {
+	public String getmanseNo() {
 		return manseNo;
 	}
 	public String getsNation() {
@@ -124,8 +121,8 @@ public class ManInfo {
 	public void setsHourSelect(String sHourSelect) {
 		this.sHourSelect = sHourSelect;
 	}
-	public void setiHourJigan(int iHourJigane) {
-		this.iHourJigan = iHourJigane;
+	public void setiHourJigan(int iHourJigan) {
+		this.iHourJigan = iHourJigan;
 	}
 	public void setsHourJigan(String sHourJigan) {
 		this.sHourJigan = sHourJigan;
@@ -148,11 +145,8 @@ public class ManInfo {
 	public void setisSaved(String isSaved) {
 		this.isSaved = isSaved;
 	}
-	/**
-	 * Setter for manseNo. Its name does not follow the sX/iX pattern the other setters use.
-	 */
-	public void setmanseNo(String mansposit) {
-		this.manseNo = mansposit;
+	public void setmanseNo(String manseNo) {
+		this.manseNo = manseNo;
 	}
 	public void setsNation(String sNation) {
 		this.sNation = sNation;

@@ -107,8 +107,8 @@ public class ManSeRyuk extends Activity {
 				privacy.setTextSize(14);
 				privacy.setText(R.string.privacyTerms);
 				
-				AlertDialog.Builder alret = new AlertDialog.Builder(new ContextThemeWrapper(ManSeRyuk.this, R.style.myDialog));
-				alret.setView(layout)
+				AlertDialog.Builder alert = new AlertDialog.Builder(new ContextThemeWrapper(ManSeRyuk.this, R.style.myDialog));
+				alert.setView(layout)
 					.setIcon(R.drawable.icon_small)
 					.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -116,7 +116,7 @@ public class ManSeRyuk extends Activity {
 							return;
 						}
 					});			
-				AlertDialog dialog = alret.create();
+				AlertDialog dialog = alert.create();
 				dialog.show();
 			}
 		});
@@ -163,8 +163,8 @@ public class ManSeRyuk extends Activity {
 					startActivityForResult(intent, 0);
 				}else {			
 					final ContextThemeWrapper wrapper  = new ContextThemeWrapper(ManSeRyuk.this, R.style.myDialog);
-					AlertDialog.Builder alret = new AlertDialog.Builder(wrapper);
-					alret.setView(layout)
+					AlertDialog.Builder alert = new AlertDialog.Builder(wrapper);
+					alert.setView(layout)
 						.setIcon(R.drawable.icon_small)
 						.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
@@ -196,7 +196,7 @@ public class ManSeRyuk extends Activity {
                                 return;
                             }
                         });	
-					AlertDialog dialog = alret.create();
+					AlertDialog dialog = alert.create();
 					dialog.show();
 				}
 			}
@@ -273,8 +273,8 @@ public class ManSeRyuk extends Activity {
   	 * existing file of equal or larger size is kept as is. Returns false on any I/O error.
   	 */
   	private boolean copyDB() {
-  		File folder = new File("/data/data/wdu.manseryuk/databases/manseryuk.sqlite");
-  		File folder2 = new File("/data/data/wdu.manseryuk/databases");
+  		File dbFile = new File("/data/data/wdu.manseryuk/databases/manseryuk.sqlite");
+  		File dbFolder = new File("/data/data/wdu.manseryuk/databases");
   	    AssetManager am = getResources().getAssets();
   	    InputStream inputStream;
   	    long filesize;
@@ -284,17 +284,17 @@ public class ManSeRyuk extends Activity {
   	      // The asset's available byte count serves as its size.
   	      filesize = inputStream.available();
   	      // A file that does not exist has length 0, so the first run always copies.
-  	      if (folder.length() < filesize) {
+  	      if (dbFile.length() < filesize) {
   	    	Log.e("devtag","===============  Start Copy DB ");
   	    	byte[] tempdata = new byte[(int) filesize];
   	    	inputStream.read(tempdata);
   	    	inputStream.close();
   	    	// The databases folder may not exist yet if no helper has opened a database.
-  	    	if (!folder2.exists())
-  	    		folder2.mkdirs();
+  	    	if (!dbFolder.exists())
+  	    		dbFolder.mkdirs();
   	    	    
-  	    	folder.createNewFile();
-  	    	FileOutputStream fos = new FileOutputStream(folder);
+  	    	dbFile.createNewFile();
+  	    	FileOutputStream fos = new FileOutputStream(dbFile);
   	    	fos.write(tempdata);
   	    	fos.close();
   	    	Log.e("devtag","===============  Finished Copy DB ");

@@ -93,7 +93,7 @@ public class ManseGooglePlace extends Activity {
 			strCityCode = country;
 			strCityName = result.getString("name");
 			ManseMain.timegap = (int) Math.round(lng * 4 - result.getInt("utc_offset"));
-			ManseMain.isGoolePlace = true;
+			ManseMain.isGooglePlace = true;
 			finish();
 		} catch (Exception e) {
 			// a place without details changes nothing

@@ -48,7 +48,7 @@ public class ManseMain extends Activity implements
 	public String birthdayString;
 	private boolean isManseSearchOpen; // 메세력 검색창을 메인창과 같이 모두 띄우는 시스템 설정이 켜져 있는지 체크
 	public static LinearLayout selectedMan; // 지금 작업하고 있는 만세력 입력창정보
-	public static boolean isGoolePlace; // 구글 플레이스에서 리턴되었을 경우
+	public static boolean isGooglePlace; // 구글 플레이스에서 리턴되었을 경우
 	private static boolean shouldSaveToast; // 납양정보 변경시 토스트메세지를 출력하기 위한 조건변수
 	private LayoutInflater inflater = null; // 만세력 입력창을 인플레이션하기 위한 변수
 	SpinnerAdapter typeAdapter = null; // 양력 음력 콤보 박스 어댑터
@@ -438,7 +438,7 @@ public class ManseMain extends Activity implements
 				ManInfo mi = manInfoList.get(k);
 
 				TextView manseNo = ((TextView)selectedMan.findViewById(R.id.manseNo));
-				manseNo.setText(mi.getiManseNo());
+				manseNo.setText(mi.getmanseNo());
 				EditText sMemo = ((EditText)selectedMan.findViewById(R.id.sMemo));
 				sMemo.setText(mi.getsMemoOrg());
 				EditText etName = ((EditText)selectedMan.findViewById(R.id.etName));
@@ -593,7 +593,7 @@ public class ManseMain extends Activity implements
 		
 		// Reads the static timegap and ManseGooglePlace city fields into the panel that started
 		// the place search.
-		if(isGoolePlace) { // 구글플레이스에서 장소정보를 읽어옴
+		if(isGooglePlace) { // 구글플레이스에서 장소정보를 읽어옴
 			((EditText)selectedMan.findViewById(R.id.iTimeGap)).setText(timegap+""); // 장소에 따른 시간좌표 설정
 			CheckBox chkSummer = ((CheckBox)selectedMan.findViewById(R.id.chkSummer));
 			// Korea gets a fixed "대한민국" place text and no summertime option.
@@ -613,7 +613,7 @@ public class ManseMain extends Activity implements
 			if(selectedMan.equals(llManInfo.getChildAt(iCount-1))) {
 				locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
 			}
-			isGoolePlace = false;
+			isGooglePlace = false;
 		}
 
 		// Relies on selectedMan being set and its iTimeGap field holding an integer.

@@ -441,12 +441,12 @@ public class ManseResult extends Activity {
 			public void onClick(View v) {
 				// The list positions 0..7 map to the codes M1, G1, M2, G2, M3, G3, M4, G4 below.
 				// Reordering one list means reordering the other.
-				String count[] = {"기본 스타일 - 명조체", "기본 스타일 - 고딕체", "버튼 스타일 1 - 명조체",
+				String fontStyles[] = {"기본 스타일 - 명조체", "기본 스타일 - 고딕체", "버튼 스타일 1 - 명조체",
 						"버튼스타일 1 - 고딕체", "버튼 스타일 2 - 명조체", "버튼 스타일 2 - 고딕체", "투명 스타일 - 명조체",
 						"투명 스타일 - 고딕체",};
 				AlertDialog.Builder dialog = new AlertDialog.Builder(ManseResult.this);
 				dialog.setTitle("글꼴 설정");
-				dialog.setItems(count, new DialogInterface.OnClickListener() {
+				dialog.setItems(fontStyles, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == 0) {
@@ -2074,7 +2074,7 @@ public class ManseResult extends Activity {
 				+ sJi[(manseLib.imgapja - 1) % 12]
 				+ "', JIJI_Y = '"
 				+ sJi[(manseLib.iygapja - 1) % 12]
-				+ "' WHERE MANSE_NO = " + manInfo.getiManseNo();
+				+ "' WHERE MANSE_NO = " + manInfo.getmanseNo();
 
 		SQLiteDatabase db = DBHelper.getInstance(getApplicationContext()).getWritableDatabase();
 		// The arguments follow the placeholder order: MEMO, NAME, SUNMOON, HOUR_SELECT,
@@ -2088,7 +2088,7 @@ public class ManseResult extends Activity {
 	}
 
 	private void deleteData(ManseLib manseLib, ManInfo manInfo, LinearLayout layout) {
-		String sql = "DELETE FROM MANSE_MAN  WHERE MANSE_NO = " + manInfo.getiManseNo();
+		String sql = "DELETE FROM MANSE_MAN  WHERE MANSE_NO = " + manInfo.getmanseNo();
 
 		SQLiteDatabase db = DBHelper.getInstance(getApplicationContext()).getWritableDatabase();
 		db.execSQL(sql);

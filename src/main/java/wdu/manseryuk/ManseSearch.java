@@ -1510,14 +1510,14 @@ public class ManseSearch extends Activity {
 	
 	
 	private void goRestore() throws IOException {
-		File bookFile = new File("/mnt/sdcard/backup/manseryuk.sqlite");
+		File backupFile = new File("/mnt/sdcard/backup/manseryuk.sqlite");
 		FileInputStream in = null;
         FileOutputStream out = null;
         int b = -1;
         try {
         	// When no backup file exists, this returns without loading anything.
-        	if(bookFile.exists()) {
-        		in =  new FileInputStream(bookFile);
+        	if(backupFile.exists()) {
+        		in =  new FileInputStream(backupFile);
         		// The backup is copied to a separate file, which loadAddItem reads through
         		// DBAddHelper. The live database is not replaced.
         		out = new FileOutputStream("/data/data/wdu.manseryuk/databases/manseryuk_add.sqlite", false);

@@ -49,7 +49,7 @@ public abstract class AppTestBase {
 		ManseMain.isResultData = false;
 		ManseMain.isAddManInfo = false;
 		ManseMain.isLoadData = false;
-		ManseMain.isGoolePlace = false;
+		ManseMain.isGooglePlace = false;
 		ManseMain.flag_close = false;
 		ManseMain.manInfoList = null;
 		ManseResult.manInfoList = null;
