@@ -167,9 +167,9 @@ public class IlzinMain extends Activity implements View.OnTouchListener {
         searchYearBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (iMode == 0) {
-                    // 126 by 166/3 dp, converted to pixels with densityDpi/DENSITY_DEFAULT (160); at 320 dpi that is
-                    // 252 by 110 px. The other control gets 0x0, so only one of the two is
-                    // visible.
+                    // 126 by 166/3 dp, converted to pixels with densityDpi/DENSITY_DEFAULT (160); at
+                    // 320 dpi that is 252 by 110 px. The other control gets 0x0, so only one of
+                    // the two is visible.
                     llYear.setLayoutParams(new TableRow.LayoutParams((int)((double)densityDpi/DisplayMetrics.DENSITY_DEFAULT*126), (int)((double)densityDpi/DisplayMetrics.DENSITY_DEFAULT*(166.0/3))));
                     etYear.setVisibility(View.VISIBLE);
                     etYear.setSelection(etYear.length());
